@@ -1,0 +1,9 @@
+package com.selmedor.beneform4j.schedule.service;
+
+import java.util.Date;
+
+public interface ITimeService {
+
+	public Date getTime();
+
+}
