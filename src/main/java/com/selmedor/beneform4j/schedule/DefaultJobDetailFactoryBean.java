@@ -55,6 +55,8 @@ public class DefaultJobDetailFactoryBean extends JobDetailFactoryBean {
         jd.setJobClass(jobDetail.getJobClass());
         jd.setJobDataMap(jobDetail.getJobDataMap());
         jd.setDescription(jobDetail.getDescription());
+        jd.setDurability(jobDetail.isDurable());
+        jd.setRequestsRecovery(jobDetail.requestsRecovery());
 
         jd.setJobLevel(jobLevel);
         jd.setEnableHistory(enableHistory);

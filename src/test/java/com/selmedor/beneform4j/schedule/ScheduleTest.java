@@ -10,6 +10,7 @@ import com.selmedor.beneform4j.schedule.domain.JobBean;
 import com.selmedor.beneform4j.schedule.domain.JobForm;
 import com.selmedor.beneform4j.schedule.domain.JobTree;
 import com.selmedor.beneform4j.schedule.example.ExampleEvent;
+import com.selmedor.beneform4j.schedule.example.ExampleJobs;
 import com.selmedor.beneform4j.schedule.example.ExampleMain;
 import com.selmedor.beneform4j.schedule.service.IJobApiService;
 import com.selmedor.beneform4j.schedule.service.IJobRunService;
@@ -171,6 +172,17 @@ public class ScheduleTest {
 
 		assertEquals(0, api.sDeleteLogs(CoreUtils.getDate()));
 		assertTrue(api.sDeleteLogs(CoreUtils.getFormatDate(new Date(System.currentTimeMillis() + 86400000L), "yyyyMMdd")) > 0);
+	}
+
+	@Test
+	public void jobDetailKeepsDurabilityAndRecovery() {
+		DefaultJobDetailFactoryBean factory = new DefaultJobDetailFactoryBean();
+		factory.setJobClass(ExampleJobs.Succeed.class);
+		factory.setBeanName("durableJob");
+		factory.setDurability(true);
+		factory.setRequestsRecovery(true);
+		factory.afterPropertiesSet();
+		assertTrue(factory.getObject().isDurable() && factory.getObject().requestsRecovery());
 	}
 
 	@Test
