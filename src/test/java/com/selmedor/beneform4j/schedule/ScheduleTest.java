@@ -15,6 +15,7 @@ import com.selmedor.beneform4j.schedule.example.ExampleMain;
 import com.selmedor.beneform4j.schedule.service.IJobApiService;
 import com.selmedor.beneform4j.schedule.service.IJobRunService;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +29,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.quartz.Scheduler;
+import org.quartz.Trigger;
+import org.quartz.TriggerBuilder;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
@@ -172,6 +175,25 @@ public class ScheduleTest {
 
 		assertEquals(0, api.sDeleteLogs(CoreUtils.getDate()));
 		assertTrue(api.sDeleteLogs(CoreUtils.getFormatDate(new Date(System.currentTimeMillis() + 86400000L), "yyyyMMdd")) > 0);
+	}
+
+	@Test
+	public void g_oneShotTriggerIsRegisteredAndItsRunLogged() throws Exception {
+		Scheduler scheduler = context.getBean(DefaultSchedulerFactoryBean.class).getScheduler();
+		Trigger cron = context.getBean("succeedTrigger", Trigger.class);
+		scheduler.standby();
+		try {
+			await(() -> scheduler.getCurrentlyExecutingJobs().isEmpty());
+			Trigger once = TriggerBuilder.newTrigger().withIdentity(cron.getKey()).forJob(cron.getJobKey()).startNow().build();
+			context.getBean(IJobRunService.class).sInit(scheduler, Collections.singletonList(once));
+			assertNull(row("succeedJob").getNextFireTime());
+			api.sDeleteLogs(CoreUtils.getFormatDate(new Date(System.currentTimeMillis() + 86400000L), "yyyyMMdd"));
+			scheduler.rescheduleJob(cron.getKey(), once);
+		} finally {
+			scheduler.start();
+		}
+		await(() -> !runs("succeedJob", "SUCCESS").isEmpty());
+		assertNotNull(row("succeedJob").getBeginFireTime());
 	}
 
 	@Test

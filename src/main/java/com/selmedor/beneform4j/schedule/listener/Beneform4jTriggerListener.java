@@ -12,6 +12,7 @@ import com.selmedor.beneform4j.schedule.service.ITimeService;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -140,7 +141,8 @@ public class Beneform4jTriggerListener implements TriggerListener {
 		job.setBeginFireTime(sdtFormat.format(timeService.getTime()));
 
 		// 下次启动时间
-		job.setNextFireTime(sdtFormat.format(currentJobContext.getTrigger().getNextFireTime()));
+		Date nextFireTime = currentJobContext.getTrigger().getNextFireTime();
+		job.setNextFireTime((nextFireTime == null) ? null : sdtFormat.format(nextFireTime));
 
 		// 运行状态
 		job.setRunningStatus("EXECUTING");

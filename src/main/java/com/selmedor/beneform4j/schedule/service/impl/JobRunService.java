@@ -95,7 +95,7 @@ public class JobRunService implements IJobRunService {
 
 						// 下次启动时间
 						Date nextFireTime = trigger.getFireTimeAfter(timeService.getTime());
-						job.setNextFireTime(sdtFormat.format(nextFireTime));
+						job.setNextFireTime((nextFireTime == null) ? null : sdtFormat.format(nextFireTime));
 
 						// 处理时间以及操作日期
 						job.setOpDate(CoreUtils.getDate());
