@@ -15,12 +15,16 @@ import com.selmedor.beneform4j.schedule.example.ExampleMain;
 import com.selmedor.beneform4j.schedule.service.IJobApiService;
 import com.selmedor.beneform4j.schedule.service.IJobRunService;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
@@ -194,6 +198,27 @@ public class ScheduleTest {
 		}
 		await(() -> !runs("succeedJob", "SUCCESS").isEmpty());
 		assertNotNull(row("succeedJob").getBeginFireTime());
+	}
+
+	@Test
+	public void jobBeanFireTimesReadFromManyThreads() throws Exception {
+		List<Callable<Boolean>> readers = new ArrayList<Callable<Boolean>>();
+		for (int t = 0; t < 4; t++) {
+			String time = "2026-12-1" + t + " 10:20:3" + t;
+			JobBean bean = new JobBean();
+			bean.setBeginFireTime(time);
+			readers.add(() -> {
+				for (int i = 0; i < 2000; i++) {
+					assertEquals(time, bean.getBeginFireTime());
+				}
+				return true;
+			});
+		}
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		for (Future<Boolean> reader : pool.invokeAll(readers)) {
+			assertTrue(reader.get());
+		}
+		pool.shutdown();
 	}
 
 	@Test

@@ -7,7 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 public class JobBean implements Serializable {
-    private static SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static ThreadLocal<SimpleDateFormat> sdFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
     private static final long serialVersionUID = -1916756783931903762L;
     private boolean enableHistory = false;
     private boolean enableTimeoutWatcher = false;
@@ -178,7 +178,7 @@ public class JobBean implements Serializable {
     public String getNextFireTime() {
         if (nextFireTime != null) {
             try {
-                return sdFormat.format(sdFormat.parse(nextFireTime));
+                return sdFormat.get().format(sdFormat.get().parse(nextFireTime));
             } catch (ParseException e) {
             }
         }
@@ -192,7 +192,7 @@ public class JobBean implements Serializable {
     public String getBeginFireTime() {
         if (beginFireTime != null) {
             try {
-                return sdFormat.format(sdFormat.parse(beginFireTime));
+                return sdFormat.get().format(sdFormat.get().parse(beginFireTime));
             } catch (ParseException e) {
             }
         }
@@ -206,7 +206,7 @@ public class JobBean implements Serializable {
     public String getEndFireTime() {
         if (endFireTime != null) {
             try {
-                return sdFormat.format(sdFormat.parse(endFireTime));
+                return sdFormat.get().format(sdFormat.get().parse(endFireTime));
             } catch (ParseException e) {
             }
         }

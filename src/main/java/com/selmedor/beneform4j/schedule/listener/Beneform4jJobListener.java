@@ -20,7 +20,7 @@ import org.quartz.SchedulerException;
 
 public class Beneform4jJobListener implements JobListener {
 
-	private static SimpleDateFormat sdtFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private static ThreadLocal<SimpleDateFormat> sdtFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
 	@Override
 	public String getName() {
@@ -123,7 +123,7 @@ public class Beneform4jJobListener implements JobListener {
 		job.setJobKey(temp.getJobKey());
 
 		// 任务结束时间
-		job.setEndFireTime(sdtFormat.format(timeService.getTime()));
+		job.setEndFireTime(sdtFormat.get().format(timeService.getTime()));
 
 		return job;
 	}

@@ -29,7 +29,7 @@ import org.springframework.scheduling.quartz.SchedulerFactoryBean;
 
 public class Beneform4jTriggerListener implements TriggerListener {
 
-	private static SimpleDateFormat sdtFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private static ThreadLocal<SimpleDateFormat> sdtFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
 	@Override
 	public String getName() {
@@ -138,11 +138,11 @@ public class Beneform4jTriggerListener implements TriggerListener {
 		job.setServerIp(InetAddress.getLocalHost().getHostAddress());
 
 		// 任务开始时间
-		job.setBeginFireTime(sdtFormat.format(timeService.getTime()));
+		job.setBeginFireTime(sdtFormat.get().format(timeService.getTime()));
 
 		// 下次启动时间
 		Date nextFireTime = currentJobContext.getTrigger().getNextFireTime();
-		job.setNextFireTime((nextFireTime == null) ? null : sdtFormat.format(nextFireTime));
+		job.setNextFireTime((nextFireTime == null) ? null : sdtFormat.get().format(nextFireTime));
 
 		// 运行状态
 		job.setRunningStatus("EXECUTING");

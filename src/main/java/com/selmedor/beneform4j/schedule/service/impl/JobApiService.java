@@ -22,9 +22,9 @@ import org.springframework.stereotype.Service;
 
 @Service("Beneform4jJobApiService")
 public class JobApiService implements IJobApiService {
-	private static SimpleDateFormat sdtFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private static ThreadLocal<SimpleDateFormat> sdtFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
-	private static SimpleDateFormat sdFormat = new SimpleDateFormat("yyyyMMdd");
+	private static ThreadLocal<SimpleDateFormat> sdFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyyMMdd"));
 
 	@Resource(name = "Beneform4jJobRunDao")
 	private IJobRunDao dao;
@@ -34,7 +34,7 @@ public class JobApiService implements IJobApiService {
 
 	@Override
 	public List<JobTree> sGetJobTree(JobForm param) {
-		String date = sdtFormat.format(timeService.getTime());
+		String date = sdtFormat.get().format(timeService.getTime());
 		List<JobTree> list = dao.dGetJobTree(param, date, getParamDate(param));
 		if ((list != null) && !list.isEmpty()) {
 			return list;
@@ -61,7 +61,7 @@ public class JobApiService implements IJobApiService {
 	@Override
 	public int sDeleteLogs(String date) {
 		try {
-			sdFormat.parse(date);
+			sdFormat.get().parse(date);
 		} catch (ParseException e) {
 			Throw.throwRuntimeException(e);
 		}

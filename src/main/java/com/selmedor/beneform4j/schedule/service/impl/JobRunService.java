@@ -27,7 +27,7 @@ import org.springframework.transaction.annotation.Transactional;
 @Service("Beneform4jJobRunService")
 public class JobRunService implements IJobRunService {
 
-	private static SimpleDateFormat sdtFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private static ThreadLocal<SimpleDateFormat> sdtFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
 	@Resource(name = "Beneform4jJobRunDao")
 	private IJobRunDao dao;
@@ -95,7 +95,7 @@ public class JobRunService implements IJobRunService {
 
 						// 下次启动时间
 						Date nextFireTime = trigger.getFireTimeAfter(timeService.getTime());
-						job.setNextFireTime((nextFireTime == null) ? null : sdtFormat.format(nextFireTime));
+						job.setNextFireTime((nextFireTime == null) ? null : sdtFormat.get().format(nextFireTime));
 
 						// 处理时间以及操作日期
 						job.setOpDate(CoreUtils.getDate());
