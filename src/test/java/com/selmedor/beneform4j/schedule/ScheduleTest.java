@@ -81,6 +81,10 @@ public class ScheduleTest {
 		return api.sGetJobHistroy(form(jobName), null).stream().filter(r -> status.equals(r.getRunningStatus())).collect(Collectors.toList());
 	}
 
+	private static String tomorrow() {
+		return CoreUtils.getFormatDate(new Date(System.currentTimeMillis() + 86400000L), "yyyyMMdd");
+	}
+
 	private static boolean fired(String event, String jobName) {
 		return context.getBean(event, ExampleEvent.class).beans.stream().anyMatch(b -> jobName.equals(b.getJobName()));
 	}
@@ -178,7 +182,7 @@ public class ScheduleTest {
 				api.sGetJobComboList().stream().map(JobBean::getJobKey).collect(Collectors.toList()));
 
 		assertEquals(0, api.sDeleteLogs(CoreUtils.getDate()));
-		assertTrue(api.sDeleteLogs(CoreUtils.getFormatDate(new Date(System.currentTimeMillis() + 86400000L), "yyyyMMdd")) > 0);
+		assertTrue(api.sDeleteLogs(tomorrow()) > 0);
 	}
 
 	@Test
@@ -191,7 +195,7 @@ public class ScheduleTest {
 			Trigger once = TriggerBuilder.newTrigger().withIdentity(cron.getKey()).forJob(cron.getJobKey()).startNow().build();
 			context.getBean(IJobRunService.class).sInit(scheduler, Collections.singletonList(once));
 			assertNull(row("succeedJob").getNextFireTime());
-			api.sDeleteLogs(CoreUtils.getFormatDate(new Date(System.currentTimeMillis() + 86400000L), "yyyyMMdd"));
+			api.sDeleteLogs(tomorrow());
 			scheduler.rescheduleJob(cron.getKey(), once);
 		} finally {
 			scheduler.start();
