@@ -1,6 +1,7 @@
 package com.selmedor.beneform4j.schedule.listener;
 
 import com.selmedor.beneform4j.schedule.DefaultJobDetail;
+import com.selmedor.beneform4j.schedule.domain.IJobConst;
 import com.selmedor.beneform4j.schedule.domain.JobBean;
 import com.selmedor.beneform4j.schedule.domain.JobForm;
 import com.selmedor.beneform4j.schedule.listener.core.IJobEvent;
@@ -78,8 +79,8 @@ public class Beneform4jJobListener implements JobListener {
 				// 开启日志时才会写日志
 				if (detail.isEnableHistory()) {
 					// 获取flowId，值来源于TriggerListener的triggerFired
-					String flowId = currentJobContext.getJobDetail().getJobDataMap().get("flowId").toString();
-					String status = (jobException == null) ? "SUCCESS" : "EXCEPTION";
+					String flowId = currentJobContext.getJobDetail().getJobDataMap().get(IJobConst.JOB_FLOW_ID).toString();
+					String status = (jobException == null) ? IJobConst.JOB_SUCCESS : IJobConst.JOB_EXCEPTION;
 					job.setFlowId(flowId);
 					// 设置运行状态
 					job.setRunningStatus(status);
@@ -102,7 +103,7 @@ public class Beneform4jJobListener implements JobListener {
 		job.setRealDurationTime(currentJobContext.getJobRunTime());
 
 		// 任务运行状态
-		job.setRunningStatus("WAITING");
+		job.setRunningStatus(IJobConst.JOB_WAITING);
 
 		// 触发器名称
 		job.setTriggerName(currentJobContext.getTrigger().getKey().getName());

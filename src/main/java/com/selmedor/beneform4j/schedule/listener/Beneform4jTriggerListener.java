@@ -3,6 +3,7 @@ package com.selmedor.beneform4j.schedule.listener;
 import com.selmedor.beneform4j.core.service.spring.SpringHelp;
 import com.selmedor.beneform4j.core.util.CoreUtils;
 import com.selmedor.beneform4j.schedule.DefaultJobDetail;
+import com.selmedor.beneform4j.schedule.domain.IJobConst;
 import com.selmedor.beneform4j.schedule.domain.JobBean;
 import com.selmedor.beneform4j.schedule.domain.JobForm;
 import com.selmedor.beneform4j.schedule.listener.core.IJobEvent;
@@ -60,7 +61,7 @@ public class Beneform4jTriggerListener implements TriggerListener {
 				final JobForm job = getJob(detail, currentJobContext);
 
 				// 将flowId写入执行上下文的数据容器中
-				detail.getJobDataMap().put("flowId", job.getFlowId());
+				detail.getJobDataMap().put(IJobConst.JOB_FLOW_ID, job.getFlowId());
 
 				// 标记运行开始
 				service.sBefore(job);
@@ -145,7 +146,7 @@ public class Beneform4jTriggerListener implements TriggerListener {
 		job.setNextFireTime((nextFireTime == null) ? null : sdtFormat.get().format(nextFireTime));
 
 		// 运行状态
-		job.setRunningStatus("EXECUTING");
+		job.setRunningStatus(IJobConst.JOB_EXECUTING);
 
 		// 任务类路径
 		job.setJobClassName(detail.getJobClass().getName());

@@ -4,6 +4,7 @@ import com.selmedor.beneform4j.core.util.CoreUtils;
 import com.selmedor.beneform4j.core.util.exception.Throw;
 import com.selmedor.beneform4j.schedule.DefaultJobDetail;
 import com.selmedor.beneform4j.schedule.dao.IJobRunDao;
+import com.selmedor.beneform4j.schedule.domain.IJobConst;
 import com.selmedor.beneform4j.schedule.domain.JobBean;
 import com.selmedor.beneform4j.schedule.domain.JobForm;
 import com.selmedor.beneform4j.schedule.service.IJobRunService;
@@ -91,7 +92,7 @@ public class JobRunService implements IJobRunService {
 						job.setEnableTimeoutWatcher(detail.isEnableTimeoutWatcher());
 
 						// 运行状态
-						job.setRunningStatus("WAITING");
+						job.setRunningStatus(IJobConst.JOB_WAITING);
 
 						// 下次启动时间
 						Date nextFireTime = trigger.getFireTimeAfter(timeService.getTime());
