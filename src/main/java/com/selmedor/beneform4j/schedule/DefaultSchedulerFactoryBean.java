@@ -28,8 +28,8 @@ public class DefaultSchedulerFactoryBean extends SchedulerFactoryBean {
     public void afterPropertiesSet() throws Exception {
         super.afterPropertiesSet();
         List<String> triggerGroupNames = getScheduler().getTriggerGroupNames();
-        for (String string : triggerGroupNames) {
-            Set<TriggerKey> triggerKeys = getScheduler().getTriggerKeys(GroupMatcher.<TriggerKey>triggerGroupEquals(string));
+        for (String triggerGroupName : triggerGroupNames) {
+            Set<TriggerKey> triggerKeys = getScheduler().getTriggerKeys(GroupMatcher.<TriggerKey>triggerGroupEquals(triggerGroupName));
             for (TriggerKey triggerKey : triggerKeys) {
                 Trigger trigger = getScheduler().getTrigger(triggerKey);
                 this.list.add(trigger);
